@@ -1,0 +1,128 @@
+package com.torlelia.framework.http;
+
+import com.torlelia.library.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class InitBean extends JsonBean {
+
+    private List<Plugin> plugins;
+
+    private static InitBean mBean;
+
+    public static InitBean bean(){
+        return mBean;
+    }
+
+    public InitBean(){
+        mBean = this;
+    }
+
+
+    public String getUpdateUrl(){
+        return (String) getData().get("full_url");
+    }
+
+    public long getUpdateFileSize(){
+        return Long.parseLong((String) getData().get("packageSize"));
+    }
+
+    public String getUpdateInfo(){
+        return (String) getData().get("packageDescription");
+    }
+
+    public boolean isForceUpdate(){
+        return Boolean.parseBoolean((String) getData().get("forceUpdate"));
+    }
+
+    public int getVersionCode(){
+        return Integer.parseInt((String) getData().get("versionCode"));
+    }
+
+    public String getVersionName(){
+        return (String) getData().get("versionName");
+    }
+
+    public String getCreateTime(){
+        return (String) getData().get("create_time");
+    }
+
+    public String getUpdateTime(){
+        return (String) getData().get("update_time");
+    }
+
+    public String getNoticeInfo() {
+        return (String) getData().get("notice");
+    }
+
+    public int getSwitch(){
+        return Integer.parseInt((String) getData().get("toggle"));
+    }
+
+    public String getProtocalUrl(){
+        return (String) getData().get("user-protocal-url");
+    }
+
+    public boolean switchLogin(){
+        try {
+            return Integer.parseInt((String) getData().get("login_way")) == 0;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    public List<Plugin> getPlugins() {
+        if(plugins == null){
+            plugins = new ArrayList<>();
+            try {
+                Gson gson = new Gson();
+                Plugin[] ps = gson.fromJson((String) getData().get("plugins"),Plugin[].class);
+                if(ps != null && ps.length > 0){
+                    plugins = new ArrayList<>(Arrays.asList(ps));
+                }
+            }catch (Exception | Error e){
+
+            }
+
+        }
+        return plugins;
+    }
+
+    public static class Plugin {
+        private String name;
+        private String version;
+        private String url;
+
+        public String getName() {
+            return name;
+        }
+
+        public int getVersion() {
+            try {
+                return Integer.parseInt(version);
+            }catch (Exception e){
+
+            }
+            return 0;
+        }
+
+        public String getDownload() {
+            return url;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setVersion(String version) {
+            this.version = version;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.torlelia.framework.http;
+
+public class OrderBean extends JsonBean {
+}
