@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.torlelia.core.instant.virtualapk.Systems;
+import com.torlelia.framework.impl.GameSystems;
 import com.torlelia.framework.util.DimenUtills;
 
 /**
@@ -123,7 +123,7 @@ public class DarkListActivity extends Activity {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }catch (Exception e){
             e.printStackTrace();
-            Toast.makeText(Systems.getContext(),"请安装手机QQ",Toast.LENGTH_SHORT).show();
+            Toast.makeText(GameSystems.getApplication(),"请安装手机QQ",Toast.LENGTH_SHORT).show();
         }
     }
 

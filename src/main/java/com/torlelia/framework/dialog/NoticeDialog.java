@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.torlelia.framework.util.DimenUtills;
 import com.torlelia.framework.widget.TopLayout;
-import com.torlelia.library.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 
 public class NoticeDialog extends DialogWindow {
 

@@ -21,13 +21,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.torlelia.framework.reflect.Reflect;
+import org.joor.Reflect;
 import com.torlelia.framework.update.UpdateListener;
 import com.torlelia.framework.update.UpdateTask;
 import com.torlelia.framework.util.DimenUtills;
 import com.torlelia.framework.widget.NumberProgressBar;
 import com.torlelia.framework.widget.TopLayout;
-import com.torlelia.library.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 

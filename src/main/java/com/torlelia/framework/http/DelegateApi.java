@@ -1,13 +1,13 @@
 package com.torlelia.framework.http;
 
-import com.torlelia.library.retrofit.http.FieldMap;
-import com.torlelia.library.retrofit.http.FormUrlEncoded;
-import com.torlelia.library.retrofit.http.GET;
-import com.torlelia.library.retrofit.http.HeaderMap;
-import com.torlelia.library.retrofit.http.POST;
-import com.torlelia.library.retrofit.http.QueryMap;
-import com.torlelia.library.retrofit.http.Url;
-import com.torlelia.library.rxjava.Observable;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+import io.reactivex.Observable;
 
 import java.util.Map;
 

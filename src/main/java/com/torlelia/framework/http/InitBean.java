@@ -1,6 +1,6 @@
 package com.torlelia.framework.http;
 
-import com.torlelia.library.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,6 +1,6 @@
 package com.torlelia.framework.http;
 
-import com.torlelia.library.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class UserBean{
 

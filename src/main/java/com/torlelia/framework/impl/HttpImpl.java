@@ -4,6 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import com.torlelia.framework.callback.PayInfo;
+import com.torlelia.framework.converter.DarkCodeGsonConverterFactory;
 import com.torlelia.framework.core.IHttp;
 import com.torlelia.framework.http.DelegateApi;
 import com.torlelia.framework.http.InitBean;
@@ -14,15 +15,14 @@ import com.torlelia.framework.http.PluginBean;
 import com.torlelia.framework.http.UserBean;
 import com.torlelia.framework.util.Logger;
 import com.torlelia.framework.util.MapUtils;
-import com.torlelia.library.gson.Gson;
-import com.torlelia.library.okhttp.OkHttpClient;
-import com.torlelia.library.okhttp.interceptor.HttpLoggingInterceptor;
-import com.torlelia.library.retrofit.Retrofit;
-import com.torlelia.library.retrofit.adapter.rxjava.RxJava2CallAdapterFactory;
-import com.torlelia.library.retrofit.converter.gson.GsonConverterFactory;
-import com.torlelia.library.rxandroid.schedulers.AndroidSchedulers;
-import com.torlelia.library.rxjava.functions.Consumer;
-import com.torlelia.library.rxjava.schedulers.Schedulers;
+import com.google.gson.Gson;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.Enumeration;
@@ -57,7 +57,7 @@ public class HttpImpl implements IHttp {
                 .baseUrl(HOST)
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(DarkCodeGsonConverterFactory.create())
                 .build();
 
         mDelegate = retrofit.create(DelegateApi.class);

@@ -5,9 +5,9 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.torlelia.core.instant.virtualapk.Systems;
-import com.torlelia.library.rxjava.Observable;
-import com.torlelia.library.rxjava.subjects.PublishSubject;
+import com.torlelia.framework.impl.GameSystems;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.Stack;
 
@@ -22,7 +22,7 @@ public class Rx2ActivityResult {
         sActivityResults.push(resultPublisher);
 
         Intent shadowIntent = new Intent(activity, RxResultActivity.class);
-        shadowIntent.setComponent(new ComponentName(Systems.getContext().getPackageName(), RxResultActivity.class.getName()));
+        shadowIntent.setComponent(new ComponentName(GameSystems.getApplication().getPackageName(), RxResultActivity.class.getName()));
         shadowIntent.putExtra(INTENT, intent);
         shadowIntent.putExtra(REQUEST_CODE, requestCode);
         try {

@@ -21,7 +21,7 @@ public class ExitLayout extends LinearLayout {
 	 * The width is 65% of the shorter screen side, so it stays the same in both orientations. For
 	 * example, 1080x1920 gives 702px.
 	 */
-	private int getMearureWidth(){
+	public int getMearureWidth(){
 		int width = getContext().getResources().getDisplayMetrics().widthPixels; 
 		int height = getContext().getResources().getDisplayMetrics().heightPixels;
 		if(width>height){width = height;}

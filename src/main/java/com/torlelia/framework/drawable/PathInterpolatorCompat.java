@@ -1,0 +1,14 @@
+package com.torlelia.framework.drawable;
+
+import android.view.animation.Interpolator;
+import android.view.animation.PathInterpolator;
+
+public class PathInterpolatorCompat {
+
+    /**
+     * A cubic Bezier easing curve from (0,0) to (1,1) with the two control points given.
+     */
+    public static Interpolator create(float controlX1, float controlY1, float controlX2, float controlY2) {
+        return new PathInterpolator(controlX1, controlY1, controlX2, controlY2);
+    }
+}

@@ -1,0 +1,49 @@
+package com.torlelia.framework.util;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class AssetsUtils {
+
+    /**
+     * Copies the asset dir + name to getDir("support_apk")/name. The target file is returned even
+     * when the app ships no such asset.
+     */
+    public static File releaseFile(Context context, String dir, String name) {
+        File target = new File(context.getDir("support_apk", Context.MODE_PRIVATE), name);
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = context.getAssets().open(dir + name);
+            out = new FileOutputStream(target);
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+        } catch (FileNotFoundException e) {
+            Logger.log("no asset " + dir + name);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            close(in);
+            close(out);
+        }
+        return target;
+    }
+
+    static void close(java.io.Closeable closeable) {
+        try {
+            if (closeable != null) {
+                closeable.close();
+            }
+        } catch (IOException ignored) {
+        }
+    }
+}
