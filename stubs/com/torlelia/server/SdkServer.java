@@ -186,7 +186,7 @@ public class SdkServer extends Dispatcher {
     }
 
     /** the query and, for a form, its fields */
-    private static Map<String, String> params(RecordedRequest request) {
+    public static Map<String, String> params(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
         Map<String, String> params = new HashMap<>();
         for (String name : url.queryParameterNames()) {
