@@ -36,7 +36,7 @@ public class GameActivity extends Activity {
             print("login: onSuccess(" + code + ") uid=" + mGame.getUserInfo().getUid() + " token=" + mGame.getUserInfo().getToken());
             mGame.submitRoleInfo(new RoleInfo().setRoleID("r1").setRoleName("Hero").setRoleLevel("1")
                     .setServerID("s1").setServerName("Server 1").setDataType(RoleInfo.SUBMIT_EXTRA_ENTER_GAME));
-            print("role: submitted, kept as " + mGame.getUserInfo().getUid() + "/r1");
+            print("role: submitted r1");
             pay();
         }, this::fail);
     }

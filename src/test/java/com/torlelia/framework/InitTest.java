@@ -23,6 +23,7 @@ import com.torlelia.framework.dialog.UpdateDialog;
 import com.torlelia.framework.update.UpdateListener;
 import com.torlelia.framework.update.UpdateTask;
 import com.torlelia.framework.util.ApkUtils;
+import com.torlelia.framework.util.AssetsUtils;
 import com.torlelia.framework.widget.SplashBackgroundLayout;
 
 import org.junit.Test;
@@ -212,6 +213,11 @@ public class InitTest extends SdkTestCase {
         assertEquals("com.torlelia.plugin", ApkUtils.getApkPackageName(target.getPath(), app));
         // Robolectric's class loader takes no dex: Multidex.install fails and init ends in onError
         assertNotNull(error.value);
+
+        String shipped = "ic_com_torlelia_sdk_update_dialog_top.png";
+        try (InputStream asset = app.getAssets().open("plugins/images/" + shipped)) {
+            assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(AssetsUtils.releaseFile(app, "plugins/images/", shipped).toPath()));
+        }
     }
 
     @Test
