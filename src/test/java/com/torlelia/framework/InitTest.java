@@ -64,19 +64,6 @@ public class InitTest extends SdkTestCase {
         return found.get(0);
     }
 
-    private static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
-
     private static String text(View root) {
         StringBuilder text = new StringBuilder();
         for (TextView view : views(root, TextView.class)) {

@@ -2,6 +2,8 @@ package com.torlelia.framework;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.torlelia.example.ExampleLauncher;
 import com.torlelia.framework.callback.Callback;
@@ -14,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The app as Android starts it (NineApplication), pointed at one stand-in server, with a plain
@@ -58,6 +63,20 @@ public abstract class SdkTestCase {
     /** Waits until one of the callbacks is called. */
     public static void await(Got<?> a, Got<?> b) throws InterruptedException {
         ExampleLauncher.waitFor(() -> a.value != null || b.value != null);
+    }
+
+    /** The views of the type in the tree, in order. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 
     protected void login() throws InterruptedException {

@@ -22,11 +22,7 @@ public class AssetsUtils {
         try {
             in = context.getAssets().open(dir + name);
             out = new FileOutputStream(target);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
+            DownloadUtils.copy(in, out, -1, null);
         } catch (FileNotFoundException e) {
             Logger.log("no asset " + dir + name);
         } catch (IOException e) {

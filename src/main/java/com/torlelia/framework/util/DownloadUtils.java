@@ -30,23 +30,29 @@ public class DownloadUtils {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("download " + url + ": " + connection.getResponseCode());
             }
-            long total = connection.getContentLength();
-            long done = 0;
             in = connection.getInputStream();
             out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-                done += len;
-                if (listener != null && total > 0) {
-                    listener.onProgress(done * 100f / total);
-                }
-            }
+            copy(in, out, connection.getContentLength(), listener);
         } finally {
             AssetsUtils.close(in);
             AssetsUtils.close(out);
             connection.disconnect();
+        }
+    }
+
+    /**
+     * Copies in to out, telling the listener, when there is one, the percentage of total done.
+     */
+    static void copy(InputStream in, OutputStream out, long total, UpdateListener listener) throws IOException {
+        long done = 0;
+        byte[] buffer = new byte[8192];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+            done += len;
+            if (listener != null && total > 0) {
+                listener.onProgress(done * 100f / total);
+            }
         }
     }
 }
