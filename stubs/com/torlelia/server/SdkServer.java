@@ -2,7 +2,8 @@
  * Stand-in for the SDK's own server (a game's server, not rebuilt here): on a loopback port it
  * answers the DelegateApi calls from what each request carries, in the JSON shapes the beans
  * read, and serves the files it is given (update and plug-in apks). okhttp's MockWebServer does
- * the HTTP part.
+ * the HTTPS part, with the key of the JVM's default key store (javax.net.ssl.keyStore, which the
+ * build makes and the tests' JVM also trusts).
  */
 package com.torlelia.server;
 
@@ -11,6 +12,7 @@ import com.torlelia.framework.util.Md5Utils;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -21,6 +23,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.net.ssl.SSLContext;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -54,7 +58,8 @@ public class SdkServer extends Dispatcher {
     /** every request taken, in order */
     public final List<RecordedRequest> requests = Collections.synchronizedList(new ArrayList<RecordedRequest>());
 
-    public SdkServer start() throws IOException {
+    public SdkServer start() throws IOException, NoSuchAlgorithmException {
+        mServer.useHttps(SSLContext.getDefault().getSocketFactory(), false);
         mServer.setDispatcher(this);
         mServer.start(InetAddress.getByName("127.0.0.1"), 0);
         return this;
@@ -68,7 +73,7 @@ public class SdkServer extends Dispatcher {
     /** where the file will be served */
     public String serve(String name, byte[] content) {
         mFiles.put(name, content);
-        return "http://" + host() + "/files/" + name;
+        return "https://" + host() + "/files/" + name;
     }
 
     /** the last request taken for the path, or null */
@@ -168,7 +173,7 @@ public class SdkServer extends Dispatcher {
         mOrders.add(oid);
         Map<String, String> data = new HashMap<>();
         data.put("oid", oid);
-        data.put("notifyUrl", "http://" + host() + "/union/pay/notify/" + oid);
+        data.put("notifyUrl", "https://" + host() + "/union/pay/notify/" + oid);
         data.put("success", String.valueOf(paySuccess));
         data.put("switchPay", String.valueOf(switchPay));
         return answer(0, null, data);

@@ -1,14 +1,17 @@
 package com.torlelia.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.res.Configuration;
 
 import com.torlelia.framework.core.IApplication;
+import com.torlelia.framework.impl.ApplicationImpl;
 import com.torlelia.framework.impl.Clazz;
 import com.torlelia.framework.impl.DelegateSdk;
 import com.torlelia.framework.impl.GameSystems;
@@ -36,6 +39,13 @@ public class AppStartTest extends SdkTestCase {
 
         game.submitRoleInfo(new com.torlelia.framework.callback.RoleInfo().setRoleID("r9"));
         assertEquals("r9", DelegateSdk.delegate().getRoleInfo().getRoleID());
+    }
+
+    @Test
+    public void startWithoutMetaDataLeavesDebugOff() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        new ApplicationImpl().attachBaseContext(app);
+        assertFalse(Logger.isDebugMode());
     }
 
     @Test

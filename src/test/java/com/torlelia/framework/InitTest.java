@@ -101,6 +101,7 @@ public class InitTest extends SdkTestCase {
         await(ok, error);
 
         assertEquals(Integer.valueOf(0), ok.value);
+        assertNotNull(server.last("/android/init").getHandshake());
         HttpUrl sent = server.last("/android/init").getRequestUrl();
         assertEquals("10001", sent.queryParameter("appId"));
         assertEquals("1", sent.queryParameter("versionCode"));
@@ -171,7 +172,7 @@ public class InitTest extends SdkTestCase {
     public void failedDownloadIsReported() throws Exception {
         Got<Boolean> failed = new Got<>();
         new UpdateTask().setDownloadFile(app.getCacheDir().getPath(), "x.apk")
-                .setDownloadUrl("http://" + server.host() + "/files/none.apk")
+                .setDownloadUrl("https://" + server.host() + "/files/none.apk")
                 .setUpdateListener(new UpdateListener() {
                     public void onProgress(float progress) {
                     }
@@ -198,8 +199,8 @@ public class InitTest extends SdkTestCase {
         assertNotNull(server.last("/files/plugin.apk"));
         assertEquals(2, ApkUtils.getApkVersionCode(target.getPath(), app));
         assertEquals("com.torlelia.plugin", ApkUtils.getApkPackageName(target.getPath(), app));
-        // Robolectric's class loader takes no dex: Multidex.install fails and init ends in onError
-        assertNotNull(error.value);
+        // Robolectric reads no apk's signatures: the plug-in is refused before Multidex.install
+        assertTrue(error.value.getMessage(), error.value.getMessage().contains("Invalid plugin signature: plugin.apk"));
 
         String shipped = "ic_com_torlelia_sdk_update_dialog_top.png";
         try (InputStream asset = app.getAssets().open("plugins/images/" + shipped)) {

@@ -137,7 +137,8 @@ public class DarkListActivity extends Activity {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }catch (Exception e){
-
+            e.printStackTrace();
+            Toast.makeText(GameSystems.getApplication(),"无法拨打电话",Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -82,13 +82,16 @@ public class PermissionActivity extends Activity {
 
                             }
                         });
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e){
 
         }
-
+        // Nothing to ask, or asking failed: the game starts at once.
+        startActivity(new Intent().setComponent(getGameActivityName(this)));
+        finish();
     }
 
     public static ComponentName getGameActivityName(Context context){

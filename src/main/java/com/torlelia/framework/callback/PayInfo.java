@@ -442,6 +442,7 @@ public class PayInfo implements Parcelable
     public boolean canPay()
     {
         boolean result = true;
+        error = "";
         if (TextUtils.isEmpty(productId))
         {
             error += "productId" + " = null" + "\n";
@@ -497,7 +498,7 @@ public class PayInfo implements Parcelable
     }
 
     /**
-     * Only canPay() writes this, and only by appending.
+     * Only canPay() writes this: it starts empty on each call, then gets one entry a missing field.
      */
     private String error = "";
 

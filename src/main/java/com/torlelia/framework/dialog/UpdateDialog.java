@@ -7,6 +7,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
@@ -311,7 +313,13 @@ public class UpdateDialog extends DialogWindow {
                     public void onFailed() {
                         Toast.makeText(getActivity().getApplicationContext(),"更新失败",Toast.LENGTH_SHORT).show();
                         getActivity().finish();
-                        System.exit(0);
+                        // the process ends once the toast has had its time on screen
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                System.exit(0);
+                            }
+                        }, 2000);
                     }
                 }).execute();
     }

@@ -326,6 +326,7 @@ public class DelegateSdk implements GameSdk {
                         loadPlugin(activity, p);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        error = ex.toString();
                         return false;
                     }
                 }
@@ -367,6 +368,9 @@ public class DelegateSdk implements GameSdk {
         }
         if (!loaded) {
             DownloadUtils.download(plugin.getDownload(), target);
+        }
+        if (target.isFile() && !ApkUtils.hasAppSignature(target.getAbsolutePath(), activity)) {
+            throw new IOException("Invalid plugin signature: " + fileName);
         }
         Multidex.install(activity, target);
         try {

@@ -51,7 +51,7 @@ public class HttpImpl implements IHttp {
         //获取自定义的host
         String host = getHost();
         //如果是空，使用默认host
-        final String HOST = TextUtils.isEmpty(host) ? "http://api.example" : host;
+        final String HOST = TextUtils.isEmpty(host) ? "https://api.example" : host;
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(HOST)
@@ -81,7 +81,7 @@ public class HttpImpl implements IHttp {
                 }
                 if (entryName.startsWith("META-INF/jw_host_")) {
                     host = entryName.replaceFirst("META-INF/jw_host_", "");
-                    host = "http://" + host;
+                    host = "https://" + host;
                     Logger.log(host);
                     break;
                 }

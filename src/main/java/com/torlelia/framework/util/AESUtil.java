@@ -97,8 +97,8 @@ public class AESUtil {
             d = data.getBytes();
         }
 
-        byte[] result = AESUtil.decrypt(d, sPawd, sIv
-                .getBytes());
+        byte[] result = AESUtil.decrypt(d, sPawd, AESUtil.createIV(sIv)
+                .getIV());
 
         if (result == null)
             return null;

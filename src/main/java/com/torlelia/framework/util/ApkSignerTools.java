@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -114,12 +115,13 @@ public class ApkSignerTools {
     }
 
     static boolean getV2Sign(Activity activity) {
+        RandomAccessFile resourceFile = null;
         try {
             // Get path to APK file
             PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
             File sourceFile = new File(packageInfo.applicationInfo.sourceDir);
             // Open the file
-            RandomAccessFile resourceFile = new RandomAccessFile(sourceFile, "r");
+            resourceFile = new RandomAccessFile(sourceFile, "r");
             FileChannel resourceChannel = resourceFile.getChannel();
             // Maximum APK Comment Length (65535) + zip unknown content
             int length = 22 + 65535;
@@ -165,6 +167,13 @@ public class ApkSignerTools {
             return false;
         } catch (Exception ex) {
             return false;
+        } finally {
+            if (resourceFile != null) {
+                try {
+                    resourceFile.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }

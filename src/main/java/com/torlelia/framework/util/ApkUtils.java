@@ -2,6 +2,9 @@ package com.torlelia.framework.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import java.util.Arrays;
 
 public class ApkUtils {
 
@@ -19,5 +22,20 @@ public class ApkUtils {
     public static String getApkPackageName(String path, Context context) {
         PackageInfo info = context.getPackageManager().getPackageArchiveInfo(path, 0);
         return info == null ? null : info.packageName;
+    }
+
+    /**
+     * Whether an apk file is signed with the app's own certificates; false when either can't be read.
+     */
+    public static boolean hasAppSignature(String path, Context context) {
+        PackageManager pm = context.getPackageManager();
+        PackageInfo info = pm.getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES);
+        try {
+            PackageInfo app = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            return info != null && info.signatures != null && info.signatures.length > 0
+                    && Arrays.equals(info.signatures, app.signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

@@ -39,7 +39,7 @@ public class DeviceUtils {
     /** 获取应用id */
     public static String getAppId(Context context) {
         if (TextUtils.isEmpty(sAppId)) {
-            sAppId = getString(context, APP_ID).replace("kk", "");
+            sAppId = getMetaDataInfo(context).getString(APP_ID, "").replace("kk", "");
         }
 
         return sAppId;
@@ -117,7 +117,7 @@ public class DeviceUtils {
         }
 
         if (appInfo.metaData == null) {
-            return null;
+            return new Bundle();
         }
         return appInfo.metaData;
     }

@@ -91,6 +91,7 @@ public class MapUtils {
 	 */
 	public MapUtils remove(String key) {
 		mHashMap.remove(key);
+		mList.remove(key);
 		return this;
 	}
 	

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.torlelia.example.ExampleLauncher;
@@ -71,5 +72,17 @@ public class PermissionActivityTest extends SdkTestCase {
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("com.torlelia.example.GameActivity", shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void nothingToAskOrAFailedAskStartsTheGameAtOnce() {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        for (String[] requested : new String[][]{{Manifest.permission.INTERNET}, null}) {
+            info.requestedPermissions = requested;
+            PermissionActivity launcher = launch();
+            assertNull(ShadowDialog.getLatestDialog());
+            assertEquals("com.torlelia.example.GameActivity", shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(launcher.isFinishing());
+        }
     }
 }

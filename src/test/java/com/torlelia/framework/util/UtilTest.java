@@ -19,6 +19,15 @@ public class UtilTest extends SdkTestCase {
         String hex = AESUtil.encryptToString("你好, world");
         assertTrue(hex, hex.matches("[0-9A-F]{32}"));
         assertEquals("你好, world", AESUtil.decrypt(hex));
+
+        AESUtil.init("secret-key", "short-iv");
+        assertEquals("你好, world", AESUtil.decrypt(AESUtil.encryptToString("你好, world")));
+    }
+
+    @Test
+    public void signLeavesOutARemovedKey() {
+        String removed = MapUtils.create().put("_timestamp", "1").put("a", "1").put("b", "2").remove("b").buildHeader().get("Sign");
+        assertEquals(MapUtils.create().put("_timestamp", "1").put("a", "1").buildHeader().get("Sign"), removed);
     }
 
     @Test
