@@ -68,8 +68,8 @@ final class DarkCodeGsonResponseBodyConverter<T> implements Converter<ResponseBo
 		try {
 			// Charset and delegate are read by reflection from the wrapping body so the delegate's
 			// source can be buffered without draining it.
-			Charset charset = (Charset) Reflect.on(value).call("charset").get();
-			ResponseBody responseBody = (ResponseBody) Reflect.on(value).get("delegate");
+			Charset charset = Reflect.on(value).call("charset").get();
+			ResponseBody responseBody = Reflect.on(value).get("delegate");
 			// Buffers the whole body, then reads a clone of the buffer. The real stream stays
 			// intact for the adapter below.
 			responseBody.source().request(Long.MAX_VALUE);

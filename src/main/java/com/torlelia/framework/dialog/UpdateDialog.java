@@ -275,7 +275,7 @@ public class UpdateDialog extends DialogWindow {
 
                 Reflect reflect = Reflect.on("android.support.v4.content.FileProvider");
 
-                Uri contentUri = (Uri) reflect.call("getUriForFile",getActivity(),getActivity().getPackageName() + ".updateprovider",file).get();
+                Uri contentUri = reflect.call("getUriForFile",getActivity(),getActivity().getPackageName() + ".updateprovider",file).get();
                 intent.setDataAndType(contentUri,"application/vnd.android.package-archive");
 
                 getActivity().startActivity(intent);

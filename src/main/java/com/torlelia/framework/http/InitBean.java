@@ -22,52 +22,52 @@ public class InitBean extends JsonBean {
 
 
     public String getUpdateUrl(){
-        return (String) getData().get("full_url");
+        return getData().get("full_url");
     }
 
     public long getUpdateFileSize(){
-        return Long.parseLong((String) getData().get("packageSize"));
+        return Long.parseLong(getData().get("packageSize"));
     }
 
     public String getUpdateInfo(){
-        return (String) getData().get("packageDescription");
+        return getData().get("packageDescription");
     }
 
     public boolean isForceUpdate(){
-        return Boolean.parseBoolean((String) getData().get("forceUpdate"));
+        return Boolean.parseBoolean(getData().get("forceUpdate"));
     }
 
     public int getVersionCode(){
-        return Integer.parseInt((String) getData().get("versionCode"));
+        return Integer.parseInt(getData().get("versionCode"));
     }
 
     public String getVersionName(){
-        return (String) getData().get("versionName");
+        return getData().get("versionName");
     }
 
     public String getCreateTime(){
-        return (String) getData().get("create_time");
+        return getData().get("create_time");
     }
 
     public String getUpdateTime(){
-        return (String) getData().get("update_time");
+        return getData().get("update_time");
     }
 
     public String getNoticeInfo() {
-        return (String) getData().get("notice");
+        return getData().get("notice");
     }
 
     public int getSwitch(){
-        return Integer.parseInt((String) getData().get("toggle"));
+        return Integer.parseInt(getData().get("toggle"));
     }
 
     public String getProtocalUrl(){
-        return (String) getData().get("user-protocal-url");
+        return getData().get("user-protocal-url");
     }
 
     public boolean switchLogin(){
         try {
-            return Integer.parseInt((String) getData().get("login_way")) == 0;
+            return Integer.parseInt(getData().get("login_way")) == 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,7 +79,7 @@ public class InitBean extends JsonBean {
             plugins = new ArrayList<>();
             try {
                 Gson gson = new Gson();
-                Plugin[] ps = gson.fromJson((String) getData().get("plugins"),Plugin[].class);
+                Plugin[] ps = gson.fromJson(getData().get("plugins"),Plugin[].class);
                 if(ps != null && ps.length > 0){
                     plugins = new ArrayList<>(Arrays.asList(ps));
                 }

@@ -3,16 +3,16 @@ package com.torlelia.framework.http;
 public class PayBean extends JsonBean {
 
     public String getOrderId(){
-        return (String) getData().get("oid");
+        return getData().get("oid");
     }
 
     public String getNotifyUrl(){
-        return ((String) (getData().get("notifyUrl")));
+        return getData().get("notifyUrl");
     }
 
     public boolean needSwitchPay(){
         try {
-            return Boolean.parseBoolean((String) getData().get("switchPay"));
+            return Boolean.parseBoolean(getData().get("switchPay"));
         }catch (Exception | Error e){
 
         }

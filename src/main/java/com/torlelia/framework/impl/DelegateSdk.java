@@ -452,7 +452,7 @@ public class DelegateSdk implements GameSdk {
                     mUserImpl.doLogin(activity, new Callback<Integer>() {
                         @Override
                         public void call(Integer integer) {
-                            HttpManager.api().login(getChannelLoginInfo(), (Map<String, String>) TagUtils.get("channelLoginHeader"), new IHttp.CallLogin() {
+                            HttpManager.api().login(getChannelLoginInfo(), TagUtils.get(TagUtils.CHANNEL_LOGIN_HEADER), new IHttp.CallLogin() {
                                 @Override
                                 public void onNext(UserBean userBean) {
                                     hideLoginSuccessDialog(activity);
@@ -564,7 +564,7 @@ public class DelegateSdk implements GameSdk {
                     mPayImpl.pay1(activity, payInfo, extra, new Callback<OrderInfo>() {
                         @Override
                         public void call(final OrderInfo orderInfo) {
-                            HttpManager.api().notify(payInfo, getChannelOrderInfo(), (Map<String, String>) TagUtils.get("channelOrderHeader"), new IHttp.CallString() {
+                            HttpManager.api().notify(payInfo, getChannelOrderInfo(), TagUtils.get(TagUtils.CHANNEL_ORDER_HEADER), new IHttp.CallString() {
                                 @Override
                                 public void onNext(String response) {
                                     hideOrderNotifyDialog(activity);
@@ -645,7 +645,7 @@ public class DelegateSdk implements GameSdk {
                         return;
                     }
                     showPayDialog(activity);
-                    HttpManager.api().pay(payInfo.hashMap(), getChannelPayInfo(), (Map<String, String>) TagUtils.get("channelPayHeader"), new IHttp.CallPay() {
+                    HttpManager.api().pay(payInfo.hashMap(), getChannelPayInfo(), TagUtils.get(TagUtils.CHANNEL_PAY_HEADER), new IHttp.CallPay() {
                         @Override
                         public void onNext(PayBean payBean) {
                             hidePayDialog(activity);
@@ -653,7 +653,7 @@ public class DelegateSdk implements GameSdk {
                             if (payBean.getCode() == 0) {
                                 boolean _success;
                                 try {
-                                    _success = Boolean.parseBoolean((String) payBean.getData().get("success"));
+                                    _success = Boolean.parseBoolean(payBean.getData().get("success"));
                                 } catch (Exception e) {
                                     _success = false;
                                 }

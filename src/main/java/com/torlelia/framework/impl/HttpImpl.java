@@ -73,8 +73,8 @@ public class HttpImpl implements IHttp {
             //获取文件
             zipfile = new ZipFile(sourceDir);
             //遍历，取第一个匹配的条目
-            for (Enumeration<?> entries = zipfile.entries(); entries.hasMoreElements(); ) {
-                ZipEntry entry = ((ZipEntry) entries.nextElement());
+            for (Enumeration<? extends ZipEntry> entries = zipfile.entries(); entries.hasMoreElements(); ) {
+                ZipEntry entry = entries.nextElement();
                 String entryName = entry.getName();
                 if (entryName.contains("../")) {
                     break;
