@@ -94,7 +94,7 @@ public class UpdateDialog extends DialogWindow {
         TopLayout topLayout = new TopLayout(getActivity());
         topLayout.setOrientation(LinearLayout.VERTICAL);
         topLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-        layout.addView(topLayout,-1,-2);
+        layout.addView(topLayout,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 
         //标题背景布局
         int w = topLayout.getMearureWidth();
@@ -108,7 +108,7 @@ public class UpdateDialog extends DialogWindow {
         LinearLayout linearLayout = new LinearLayout(getActivity());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(DimenUtills.dp(16),DimenUtills.dp(8),DimenUtills.dp(16),DimenUtills.dp(16));
-        topLayout.addView(linearLayout,-1,-2);
+        topLayout.addView(linearLayout,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadii(new float[]{0,0,0,0,DimenUtills.dp(3),DimenUtills.dp(3),DimenUtills.dp(3),DimenUtills.dp(3)});
@@ -119,16 +119,16 @@ public class UpdateDialog extends DialogWindow {
         titleView.setTextSize(15);
         titleView.setTextColor(0xff000000);
         titleView.setText("是否更新到" + mVersionName + "版本?");
-        linearLayout.addView(titleView,-1,-2);
+        linearLayout.addView(titleView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 
         //更新的内容
         ScrollView scrollView = new ScrollView(getActivity());
-        linearLayout.addView(scrollView,-1,DimenUtills.dp(125));
+        linearLayout.addView(scrollView,ViewGroup.LayoutParams.MATCH_PARENT,DimenUtills.dp(125));
 
         //立即更新
         RelativeLayout relativeLayout = new RelativeLayout(getActivity());
         relativeLayout.setGravity(Gravity.CENTER);
-        linearLayout.addView(relativeLayout,-1,DimenUtills.dp(40));
+        linearLayout.addView(relativeLayout,ViewGroup.LayoutParams.MATCH_PARENT,DimenUtills.dp(40));
 
         Button button = new Button(getActivity());
         button.setText("立即更新");
@@ -137,7 +137,7 @@ public class UpdateDialog extends DialogWindow {
         drawable.setCornerRadius(DimenUtills.dp(2.5f));
         drawable.setColor(0xff3eceee);
         button.setBackgroundDrawable(drawable);
-        relativeLayout.addView(button,-1,-1);
+        relativeLayout.addView(button,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -153,14 +153,14 @@ public class UpdateDialog extends DialogWindow {
         mDownloadButton = button;
 
         NumberProgressBar progressBar = new NumberProgressBar(getActivity());
-        relativeLayout.addView(progressBar,-1,-2);
+        relativeLayout.addView(progressBar,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         mProgressBar = progressBar;
         progressBar.setVisibility(View.GONE);
 
         linearLayout = new LinearLayout(getActivity());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(0,DimenUtills.dp(12),0,DimenUtills.dp(12));
-        scrollView.addView(linearLayout,-1,-2);
+        scrollView.addView(linearLayout,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView textView = new TextView(getActivity());
         textView.setTextSize(14);
@@ -174,7 +174,7 @@ public class UpdateDialog extends DialogWindow {
 
         textView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        linearLayout.addView(textView,-1,-2);
+        linearLayout.addView(textView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
         if(!mIsForce){
@@ -263,7 +263,7 @@ public class UpdateDialog extends DialogWindow {
 
 
     private boolean installAndroid7(){
-        if (Build.VERSION.SDK_INT >= 24
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 && getActivity().getApplicationInfo().targetSdkVersion >= 24) {
             try {
 

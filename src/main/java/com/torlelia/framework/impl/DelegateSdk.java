@@ -343,7 +343,7 @@ public class DelegateSdk implements GameSdk {
                 } else {
                     Logger.log("发行系统插件全部加载完成");
                     StatisticsAnalysis.doInit(activity);
-                    onSuccess.call(0);
+                    onSuccess.call(Callback.SUCCESS);
                     hideSplash(activity);
                 }
             }
@@ -471,7 +471,7 @@ public class DelegateSdk implements GameSdk {
                                         }
                                         Logger.log("聚合登录成功    uid:" + userBean.getUserId());
                                         mUserInfo = new UserInfo(userBean.getUserId(), userBean.getToken());
-                                        onSuccess.call(0);
+                                        onSuccess.call(Callback.SUCCESS);
                                     }
                                 }
                             }, new IHttp.CallError() {
@@ -650,7 +650,7 @@ public class DelegateSdk implements GameSdk {
                         public void onNext(PayBean payBean) {
                             hidePayDialog(activity);
                             Logger.log("MgGameSdk聚合支付获取数据成功:" + payBean.getOrderId() + "\r\n" + payBean.getNotifyUrl() + "\r\n" + payBean.needSwitchPay());
-                            if (payBean.getCode() == 0) {
+                            if (payBean.getCode() == PayBean.SUCCESS) {
                                 boolean _success;
                                 try {
                                     _success = Boolean.parseBoolean(payBean.getData().get("success"));

@@ -108,7 +108,7 @@ public class HttpImpl implements IHttp {
                 .subscribe(new Consumer<InitBean>() {
                     @Override
                     public void accept(InitBean initBean) throws Exception {
-                        if (initBean.getCode() == 0) {
+                        if (initBean.getCode() == JsonBean.SUCCESS) {
                             call.onNext(initBean);
                         } else {
                             error.onNext(TextUtils.isEmpty(initBean.getMessage()) ? "无法连接服务器" : initBean.getMessage());
@@ -130,7 +130,7 @@ public class HttpImpl implements IHttp {
                 .subscribe(new Consumer<UserBean>() {
                     @Override
                     public void accept(UserBean userBean) throws Exception {
-                        if (userBean.getCode() == 0) {
+                        if (userBean.getCode() == UserBean.SUCCESS) {
                             call.onNext(userBean);
                         } else {
                             error.onNext(TextUtils.isEmpty(userBean.getMessage()) ? "无法连接服务器" : userBean.getMessage());
@@ -154,7 +154,7 @@ public class HttpImpl implements IHttp {
                 .subscribe(new Consumer<JsonBean>() {
                     @Override
                     public void accept(JsonBean jsonBean) throws Exception {
-                        if (jsonBean.getCode() == 0) {
+                        if (jsonBean.getCode() == JsonBean.SUCCESS) {
                             call.onNext(mGson.toJson(jsonBean));
                         } else {
                             error.onNext(TextUtils.isEmpty(jsonBean.getMessage()) ? "无法连接服务器" : jsonBean.getMessage());
@@ -180,7 +180,7 @@ public class HttpImpl implements IHttp {
                 .subscribe(new Consumer<PayBean>() {
                     @Override
                     public void accept(PayBean payBean) throws Exception {
-                        if (payBean.getCode() == 0) {
+                        if (payBean.getCode() == JsonBean.SUCCESS) {
                             call.onNext(payBean);
                         } else {
                             error.onNext(TextUtils.isEmpty(payBean.getMessage()) ? "无法连接服务器" : payBean.getMessage());
@@ -207,7 +207,7 @@ public class HttpImpl implements IHttp {
                 .subscribe(new Consumer<OrderBean>() {
                     @Override
                     public void accept(OrderBean orderBean) throws Exception {
-                        if (orderBean.getCode() == 0) {
+                        if (orderBean.getCode() == JsonBean.SUCCESS) {
                             call.onNext(mGson.toJson(orderBean));
                         } else {
                             error.onNext(TextUtils.isEmpty(orderBean.getMessage()) ? "无法连接服务器" : orderBean.getMessage());
@@ -230,7 +230,7 @@ public class HttpImpl implements IHttp {
                 .subscribe(new Consumer<PluginBean>() {
                     @Override
                     public void accept(PluginBean orderBean) throws Exception {
-                        if (orderBean.getCode() == 0) {
+                        if (orderBean.getCode() == PluginBean.SUCCESS) {
                             call.onNext(orderBean);
                         } else {
                             error.onNext(TextUtils.isEmpty(orderBean.getMessage()) ? "无法连接服务器" : orderBean.getMessage());
@@ -252,7 +252,7 @@ public class HttpImpl implements IHttp {
                 .subscribe(new Consumer<JsonBean>() {
                     @Override
                     public void accept(JsonBean jsonBean) throws Exception {
-                        if (jsonBean.getCode() == 0) {
+                        if (jsonBean.getCode() == JsonBean.SUCCESS) {
                             call.onNext(mGson.toJson(jsonBean));
                         } else {
                             error.onNext(TextUtils.isEmpty(jsonBean.getMessage()) ? "无法连接服务器" : jsonBean.getMessage());
@@ -274,7 +274,7 @@ public class HttpImpl implements IHttp {
                 .subscribe(new Consumer<JsonBean>() {
                     @Override
                     public void accept(JsonBean jsonBean) throws Exception {
-                        if (jsonBean.getCode() == 0) {
+                        if (jsonBean.getCode() == JsonBean.SUCCESS) {
                             call.onNext(mGson.toJson(jsonBean));
                         } else {
                             error.onNext(TextUtils.isEmpty(jsonBean.getMessage()) ? "无法连接服务器" : jsonBean.getMessage());

@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -71,13 +72,13 @@ public class ApkSignerTools {
         if (!TextUtils.isEmpty(v1TipStr)) {
             TextView tv_1 = new TextView(activity);
             tv_1.setText(Html.fromHtml(v1TipStr));
-            messageCon.addView(tv_1, -1, -2);
+            messageCon.addView(tv_1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         if (!TextUtils.isEmpty(v2TipStr)) {
             TextView tv_2 = new TextView(activity);
             tv_2.setText(Html.fromHtml(v2TipStr));
-            messageCon.addView(tv_2, -1, -2);
+            messageCon.addView(tv_2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         Toast toast = new Toast(activity.getApplicationContext());

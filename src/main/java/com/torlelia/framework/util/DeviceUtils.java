@@ -127,14 +127,14 @@ public class DeviceUtils {
             return sUuid;
         }
 
-        SharedPreferences sp = context.getSharedPreferences("jwuuid", context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("jwuuid", Context.MODE_PRIVATE);
         String savedUuid = sp.getString("uuid", "");
         if (!TextUtils.isEmpty(savedUuid)) {
             sUuid = savedUuid;
         } else {
             String m_szDevIDShort = "35" + Build.BOARD
                     + Build.BRAND
-                    + (Build.VERSION.SDK_INT >= 21 ? Build.SUPPORTED_ABIS[0] : Build.CPU_ABI)
+                    + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Build.SUPPORTED_ABIS[0] : Build.CPU_ABI)
                     + Build.DEVICE + Build.DISPLAY
                     + Build.HOST + Build.ID
                     + Build.MANUFACTURER + Build.MODEL
@@ -196,7 +196,7 @@ public class DeviceUtils {
             return deviceTime;
         } catch (Exception e) {
             e.printStackTrace();
-            SharedPreferences sharedPreferences = context.getSharedPreferences("game91Sp", context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("game91Sp", Context.MODE_PRIVATE);
             long createTime = sharedPreferences.getLong("createTime", 0);
             if (createTime == 0) {
                 createTime = System.currentTimeMillis();

@@ -58,7 +58,7 @@ public class KeyBoard extends View {
 
     private int getStatusBarHeight() {
         int statusBarHeight = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // This is the platform status bar dimen. It is 0 below API 19 or when absent.
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
