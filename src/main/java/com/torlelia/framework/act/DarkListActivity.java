@@ -160,8 +160,7 @@ public class DarkListActivity extends Activity {
         states[0] = new int[]{android.R.attr.state_pressed};
         states[1] = new int[]{};
         int[] colors = {0xff0175d1, 0xff3296fa};
-        ColorStateList colorStateList = new ColorStateList(states, colors);
-        return colorStateList;
+        return new ColorStateList(states, colors);
     }
 
     public static class DarkListView extends LinearLayout{
@@ -194,7 +193,6 @@ public class DarkListActivity extends Activity {
         public int getMearureWidth(){
             int w   = getContext().getResources().getDisplayMetrics().widthPixels;
             int h   = getContext().getResources().getDisplayMetrics().heightPixels;
-            int size = w;
             if(w > h) {
                 return (int) (h * 0.75f);
             }else{

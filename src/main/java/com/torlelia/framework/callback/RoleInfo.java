@@ -134,9 +134,7 @@ public class RoleInfo
             }
             // Formats in the device's default time zone and locale.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            long l = Long.valueOf(timeStamp);
-            String time = sdf.format(new Date(l));
-            return time;
+            return sdf.format(new Date(Long.valueOf(timeStamp)));
         } catch (Exception e)
         {
             return "";

@@ -120,8 +120,7 @@ final class DarkCodeGsonResponseBodyConverter<T> implements Converter<ResponseBo
 	 * Uses the charset named by a byte order mark if there is one, else the given one. The source
 	 * is always closed, even on failure.
 	 */
-	public final String string(BufferedSource bufferedSource, Charset charset) throws IOException {
-		BufferedSource source = bufferedSource;
+	public final String string(BufferedSource source, Charset charset) throws IOException {
 		try {
 			charset = Util.bomAwareCharset(source, charset);
 			return source.readString(charset);

@@ -8,9 +8,9 @@ import java.util.List;
  */
 public class GlobalActivityListener {
 
-    private static List<com.torlelia.framework.core.GameSdk> mActivitys = new ArrayList<>();
+    private static List<GameSdk> mActivitys = new ArrayList<>();
 
-    public static void addListener(com.torlelia.framework.core.GameSdk mActivity) {
+    public static void addListener(GameSdk mActivity) {
         if (!mActivitys.contains(mActivity)) {
             mActivitys.add(mActivity);
         }
@@ -19,7 +19,7 @@ public class GlobalActivityListener {
     /**
      * Returns the backing list itself, so changes by callers alter the registry.
      */
-    public static List<com.torlelia.framework.core.GameSdk> getActivityListeners() {
+    public static List<GameSdk> getActivityListeners() {
         return mActivitys;
     }
 }

@@ -60,7 +60,7 @@ public class ApplicationImpl implements IApplication {
 
     @Override
     public void onTrimMemory(Application application, int level) {
-        Logger.log("onTrimMemory:" + level + "");
+        Logger.log("onTrimMemory:" + level);
         mApplicationImpl.onTrimMemory(application, level);
     }
 

@@ -376,8 +376,7 @@ public class DelegateSdk implements GameSdk {
         try {
             String pkgName = ApkUtils.getApkPackageName(target.getAbsolutePath(), activity);
             if (!TextUtils.isEmpty(pkgName)) {
-                String IPackageClsName = pkgName + ".PackageApplication";
-                Class<IPackage> clazz = (Class<IPackage>) Class.forName(IPackageClsName);
+                Class<IPackage> clazz = (Class<IPackage>) Class.forName(pkgName + ".PackageApplication");
                 final IPackage iPackage = clazz.newInstance();
                 runUiThread(new Runnable() {
                     @Override

@@ -50,11 +50,9 @@ public class HttpImpl implements IHttp {
         //基本url
         //获取自定义的host
         String host = getHost();
-        //如果是空，使用默认host
-        final String HOST = TextUtils.isEmpty(host) ? "https://api.example" : host;
-
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(HOST)
+                //如果是空，使用默认host
+                .baseUrl(TextUtils.isEmpty(host) ? "https://api.example" : host)
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(DarkCodeGsonConverterFactory.create())

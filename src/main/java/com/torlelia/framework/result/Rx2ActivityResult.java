@@ -29,16 +29,14 @@ public class Rx2ActivityResult {
             activity.startActivity(shadowIntent);
         } catch (Exception e){
             e.printStackTrace();
-            PublishSubject<ActivityResult2> resultPublisher1 = sActivityResults.pop();
-            resultPublisher1.onError(e);
+            sActivityResults.pop().onError(e);
         }
 
         return resultPublisher;
     }
 
     public static void onError(int requestCode, ActivityNotFoundException exception){
-        PublishSubject<ActivityResult2> resultPublisher = sActivityResults.pop();
-        resultPublisher.onError(exception);
+        sActivityResults.pop().onError(exception);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data){
