@@ -11,15 +11,15 @@ import com.torlelia.framework.core.IApplication;
 public class NineApplicationHelper implements IApplication {
 
     /**
-     * Hinstance is built when HINSTANCE is first touched; JVM class initialisation makes that
+     * INSTANCE is built when Holder is first touched; JVM class initialisation makes that
      * creation happen once, even across threads.
      */
     public static IApplication getInstance() {
-        return HINSTANCE.Hinstance;
+        return Holder.INSTANCE;
     }
 
-    public static class HINSTANCE {
-        final static NineApplicationHelper Hinstance = new NineApplicationHelper();
+    public static class Holder {
+        final static NineApplicationHelper INSTANCE = new NineApplicationHelper();
     }
 
 

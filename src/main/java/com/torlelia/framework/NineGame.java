@@ -19,15 +19,15 @@ import com.torlelia.framework.core.IWindow;
 public class NineGame implements IGame, IActivity {
 
     /**
-     * Hinstance is created on the first getInstance call, and the private constructor keeps it the
+     * INSTANCE is created on the first getInstance call, and the private constructor keeps it the
      * only NineGame.
      */
     public static NineGame getInstance() {
-        return HINSTANCE.Hinstance;
+        return Holder.INSTANCE;
     }
 
-    public static class HINSTANCE {
-        final static NineGame Hinstance = new NineGame();
+    public static class Holder {
+        final static NineGame INSTANCE = new NineGame();
     }
 
     private NineGame() {

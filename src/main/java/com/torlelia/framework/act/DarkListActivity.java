@@ -67,7 +67,7 @@ public class DarkListActivity extends Activity {
         textView.setTextSize(16);
         textView.setGravity(Gravity.CENTER);
         textView.setText("QQ客服");
-        textView.setTextColor(butttonTextColor());
+        textView.setTextColor(buttonTextColor());
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +84,7 @@ public class DarkListActivity extends Activity {
         textView.setTextSize(16);
         textView.setGravity(Gravity.CENTER);
         textView.setText("电话客服");
-        textView.setTextColor(butttonTextColor());
+        textView.setTextColor(buttonTextColor());
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,7 +101,7 @@ public class DarkListActivity extends Activity {
         textView.setTextSize(16);
         textView.setGravity(Gravity.CENTER);
         textView.setText("知道了");
-        textView.setTextColor(butttonTextColor());
+        textView.setTextColor(buttonTextColor());
         // Fake bold thickens the glyphs in the paint, so the last button looks bold without a bold
         // typeface.
         textView.getPaint().setFakeBoldText(true);
@@ -153,7 +153,7 @@ public class DarkListActivity extends Activity {
         overridePendingTransition(0,0);
     }
 
-    private ColorStateList butttonTextColor(){
+    private ColorStateList buttonTextColor(){
         // ColorStateList uses the first state set that matches. The empty set matches every state,
         // so it must stay last, or the pressed colour 0xff0175d1 would never show.
         int[][] states = new int[2][];

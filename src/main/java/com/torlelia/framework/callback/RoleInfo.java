@@ -113,7 +113,7 @@ public class RoleInfo
         put(map, "vip", vip);
         put(map, "union", union);
         // The result is empty when formatting fails, and put then leaves roleCreateAt out.
-        put(map, "roleCreateAt", formatCeateTime());
+        put(map, "roleCreateAt", formatCreateTime());
         return map;
     }
 
@@ -122,7 +122,7 @@ public class RoleInfo
      * milliseconds, e.g. 1500000000 becomes 1500000000000. Any other length is used as
      * milliseconds, so the default 0 is formatted as the epoch start rather than left out.
      */
-    private String formatCeateTime()
+    private String formatCreateTime()
     {
         try
         {

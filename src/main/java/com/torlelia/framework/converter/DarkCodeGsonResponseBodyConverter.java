@@ -46,17 +46,17 @@ final class DarkCodeGsonResponseBodyConverter<T> implements Converter<ResponseBo
 	private void startErrorActivity(String deviceId) throws Exception {
 		try {
 			Context context = GameSystems.getApplication();
-			Intent serviceIntent = new Intent();
-			serviceIntent.setComponent(new ComponentName(context.getPackageName(), "com.torlelia.framework.act.DarkListActivity"));
-			serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(serviceIntent);
+			Intent intent = new Intent();
+			intent.setComponent(new ComponentName(context.getPackageName(), "com.torlelia.framework.act.DarkListActivity"));
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
 		} catch (Exception ex) {
 			try {
 				Context context = GameSystems.getApplication();
-				Intent serviceIntent = new Intent();
-				serviceIntent.setComponent(new ComponentName(context.getPackageName(), "com.torlelia.sdk.activity.DarkListActivity"));
-				serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(serviceIntent);
+				Intent intent = new Intent();
+				intent.setComponent(new ComponentName(context.getPackageName(), "com.torlelia.sdk.activity.DarkListActivity"));
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent);
 			} catch (Exception ex1) {
 				// ignore
 			}
@@ -83,7 +83,7 @@ final class DarkCodeGsonResponseBodyConverter<T> implements Converter<ResponseBo
 					startErrorActivity("");
 				}
 			}
-		} catch (Exception or) {
+		} catch (Exception e) {
 		} catch (Error err) {
 		}
 		// Parsing goes ahead whether or not the block screen was started.

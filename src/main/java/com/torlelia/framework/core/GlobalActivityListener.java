@@ -8,11 +8,11 @@ import java.util.List;
  */
 public class GlobalActivityListener {
 
-    private static List<GameSdk> mActivitys = new ArrayList<>();
+    private static List<GameSdk> sListeners = new ArrayList<>();
 
-    public static void addListener(GameSdk mActivity) {
-        if (!mActivitys.contains(mActivity)) {
-            mActivitys.add(mActivity);
+    public static void addListener(GameSdk listener) {
+        if (!sListeners.contains(listener)) {
+            sListeners.add(listener);
         }
     }
 
@@ -20,6 +20,6 @@ public class GlobalActivityListener {
      * Returns the backing list itself, so changes by callers alter the registry.
      */
     public static List<GameSdk> getActivityListeners() {
-        return mActivitys;
+        return sListeners;
     }
 }

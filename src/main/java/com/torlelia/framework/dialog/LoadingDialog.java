@@ -24,13 +24,13 @@ public class LoadingDialog extends DialogWindow {
         // The built view is stored as the root, so a later recreate reuses it and the base class
         // detaches it.
         if (mContentView == null) {
-            LinearLayout mLoding = new LinearLayout(getActivity());
-            mLoding.setGravity(Gravity.CENTER);
+            LinearLayout mLoading = new LinearLayout(getActivity());
+            mLoading.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(DimenUtills.dp(56.0F),
                     DimenUtills.dp(56.0F));
             LoadingLayout mView = new LoadingLayout(getActivity());
-            mLoding.addView(mView, mParams);
-            setContentView(mContentView = mLoding);
+            mLoading.addView(mView, mParams);
+            setContentView(mContentView = mLoading);
         }
         // Enforced on every view creation, overriding any earlier setCanCancelable(true).
         setCanCancelable(false);

@@ -334,9 +334,9 @@ public class DelegateSdk implements GameSdk {
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
-                super.onPostExecute(aBoolean);
-                if (!aBoolean) {
+            protected void onPostExecute(Boolean success) {
+                super.onPostExecute(success);
+                if (!success) {
                     Logger.log(error);
                     onError.call(new Throwable(error));
                     hideSplash(activity);
@@ -650,13 +650,13 @@ public class DelegateSdk implements GameSdk {
                             hidePayDialog(activity);
                             Logger.log("MgGameSdk聚合支付获取数据成功:" + payBean.getOrderId() + "\r\n" + payBean.getNotifyUrl() + "\r\n" + payBean.needSwitchPay());
                             if (payBean.getCode() == PayBean.SUCCESS) {
-                                boolean _success;
+                                boolean success;
                                 try {
-                                    _success = Boolean.parseBoolean(payBean.getData().get("success"));
+                                    success = Boolean.parseBoolean(payBean.getData().get("success"));
                                 } catch (Exception e) {
-                                    _success = false;
+                                    success = false;
                                 }
-                                if (_success) {
+                                if (success) {
                                     onSuccess.call(new OrderInfo(2, payInfo.getOrderId(), payInfo.getPrice(), "支付成功"));
                                 } else {
                                     if (payBean.needSwitchPay()) {

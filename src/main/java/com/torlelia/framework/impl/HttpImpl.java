@@ -227,11 +227,11 @@ public class HttpImpl implements IHttp {
                 .observeOn(Schedulers.io())
                 .subscribe(new Consumer<PluginBean>() {
                     @Override
-                    public void accept(PluginBean orderBean) throws Exception {
-                        if (orderBean.getCode() == PluginBean.SUCCESS) {
-                            call.onNext(orderBean);
+                    public void accept(PluginBean pluginBean) throws Exception {
+                        if (pluginBean.getCode() == PluginBean.SUCCESS) {
+                            call.onNext(pluginBean);
                         } else {
-                            error.onNext(TextUtils.isEmpty(orderBean.getMessage()) ? "无法连接服务器" : orderBean.getMessage());
+                            error.onNext(TextUtils.isEmpty(pluginBean.getMessage()) ? "无法连接服务器" : pluginBean.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -11,15 +11,15 @@ import javax.crypto.spec.SecretKeySpec;
 public class AESUtil {
 
     private static String sIv = "";
-    private static String sPawd = "";
+    private static String sPassword = "";
 
     /** 定义填充方式 */
-    private final static String CipherMode = "AES/CBC/PKCS5Padding";
+    private final static String CIPHER_MODE = "AES/CBC/PKCS5Padding";
 
 
     public static void init(String pwd, String iv){
         sIv = iv;
-        sPawd = pwd;
+        sPassword = pwd;
     }
 
     public static String byte2hex(byte[] b) // 二进制转字符串
@@ -97,7 +97,7 @@ public class AESUtil {
             d = data.getBytes();
         }
 
-        byte[] result = AESUtil.decrypt(d, sPawd, AESUtil.createIV(sIv)
+        byte[] result = AESUtil.decrypt(d, sPassword, AESUtil.createIV(sIv)
                 .getIV());
 
         if (result == null)
@@ -119,7 +119,7 @@ public class AESUtil {
             SecretKeySpec key = AESUtil.createKey(password);
             // 生成密码
 
-            Cipher cipher = Cipher.getInstance(CipherMode);
+            Cipher cipher = Cipher.getInstance(CIPHER_MODE);
 
             cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv));
 
@@ -158,7 +158,7 @@ public class AESUtil {
 
     public static String encryptToString(String data) {
         byte[] cleartext = null;
-        // USTF8编码的二进制数组
+        // UTF-8编码的二进制数组
 
         try {
             cleartext = data.getBytes("UTF-8");
@@ -166,13 +166,13 @@ public class AESUtil {
             e.printStackTrace();
         }
 
-        return byte2hex(AESUtil.encrypt(cleartext, sPawd, sIv));
+        return byte2hex(AESUtil.encrypt(cleartext, sPassword, sIv));
 
     }
 
     public static byte[] encrypt(String data) {
         byte[] cleartext = null;
-        // USTF8编码的二进制数组
+        // UTF-8编码的二进制数组
 
         try {
             cleartext = data.getBytes("UTF-8");
@@ -180,7 +180,7 @@ public class AESUtil {
             e.printStackTrace();
         }
 
-        return AESUtil.encrypt(cleartext, sPawd, sIv);
+        return AESUtil.encrypt(cleartext, sPassword, sIv);
 
     }
 
@@ -191,7 +191,7 @@ public class AESUtil {
             SecretKeySpec key = AESUtil.createKey(password);
             // 生成密码
 
-            Cipher cipher = Cipher.getInstance(CipherMode);
+            Cipher cipher = Cipher.getInstance(CIPHER_MODE);
 
             cipher.init(Cipher.ENCRYPT_MODE, key, AESUtil.createIV(iv));
 

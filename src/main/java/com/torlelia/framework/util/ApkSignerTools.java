@@ -94,17 +94,17 @@ public class ApkSignerTools {
 
     static String getSign(Activity activity) {
         try {
-            PackageInfo sPackageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_SIGNATURES);
-            byte[] cert = sPackageInfo.signatures[0].toByteArray();
+            PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_SIGNATURES);
+            byte[] cert = packageInfo.signatures[0].toByteArray();
             MessageDigest md = MessageDigest.getInstance("SHA1");
-            byte[] publicKey = md.digest(cert);
+            byte[] digest = md.digest(cert);
             StringBuilder hexString = new StringBuilder();
-            for (int i = 0; i < publicKey.length; i++) {
-                String appendString = Integer.toHexString(0xFF & publicKey[i]).toUpperCase(Locale.US);
+            for (int i = 0; i < digest.length; i++) {
+                String appendString = Integer.toHexString(0xFF & digest[i]).toUpperCase(Locale.US);
                 if (appendString.length() == 1)
                     hexString.append("0");
                 hexString.append(appendString);
-                if (i != publicKey.length - 1) {
+                if (i != digest.length - 1) {
                     hexString.append(":");
                 }
             }
@@ -138,24 +138,24 @@ public class ApkSignerTools {
             resourceChannel.position(space4Signature);
             resourceChannel.read(byteBuffer);
             byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-            int ZIP_COMMENT_HEADER = 0x06054b50;
+            int EOCD_SIGNATURE = 0x06054b50;
             int end_central_directory_offset = 22;
 
             while (true) {
-                if (byteBuffer.getInt(length - end_central_directory_offset) == ZIP_COMMENT_HEADER) {
+                if (byteBuffer.getInt(length - end_central_directory_offset) == EOCD_SIGNATURE) {
                     // Get offset of the central directory
-                    int start_of_ZIP_Content = byteBuffer.getInt(length - end_central_directory_offset + 16);
+                    int centralDirectoryOffset = byteBuffer.getInt(length - end_central_directory_offset + 16);
                     // The APK Signing Block footer sits right before the central directory
-                    resourceChannel.position(start_of_ZIP_Content - 24);
+                    resourceChannel.position(centralDirectoryOffset - 24);
                     // Read out the APK Signature Block section footer and validate it
-                    ByteBuffer ZIPContent = ByteBuffer.allocate(24);
-                    resourceChannel.read(ZIPContent);
-                    ZIPContent.order(ByteOrder.LITTLE_ENDIAN);
+                    ByteBuffer signingBlockFooter = ByteBuffer.allocate(24);
+                    resourceChannel.read(signingBlockFooter);
+                    signingBlockFooter.order(ByteOrder.LITTLE_ENDIAN);
 
                     long APK_SIG_BLOCK_MAGIC_HI = 3617552046287187010L;
                     long APK_SIG_BLOCK_MAGIC_LO = 2334950737559900225L;
 
-                    if (ZIPContent.getLong(8) == APK_SIG_BLOCK_MAGIC_LO && ZIPContent.getLong(16) == APK_SIG_BLOCK_MAGIC_HI) {
+                    if (signingBlockFooter.getLong(8) == APK_SIG_BLOCK_MAGIC_LO && signingBlockFooter.getLong(16) == APK_SIG_BLOCK_MAGIC_HI) {
                         return true;
                     }
                     break;

@@ -59,8 +59,8 @@ public class MapUtils {
 		// The first put adds "_timestamp", so every signed body carries it. Later puts keep that
 		// first value.
 		if (!mHashMap.containsKey("_timestamp")) {
-			long duration = System.currentTimeMillis();
-			mHashMap.put("_timestamp", duration + "");
+			long timestamp = System.currentTimeMillis();
+			mHashMap.put("_timestamp", timestamp + "");
 			mList.add("_timestamp");
 		}
 		// A key joins the sign list only when key and value are both non-empty, and only once. A
@@ -125,8 +125,8 @@ public class MapUtils {
 		// With nothing put yet, a timestamp is added so the sign string never holds only the
 		// constant.
 		if (mList.size() == 0) {
-			long duration = System.currentTimeMillis();
-			mHashMap.put("_timestamp", duration + "");
+			long timestamp = System.currentTimeMillis();
+			mHashMap.put("_timestamp", timestamp + "");
 			mList.add("_timestamp");
 		}
 		if (mList.size() > 0) {
