@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
 public class Hack {
 
     public static void unseal(Context context) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
         try {
